@@ -1,0 +1,44 @@
+package bravetor.shimmereffect.activities.newShimmer;
+
+import android.media.ExifInterface;
+import android.text.TextUtils;
+
+public class ExifUtils {
+
+    /**
+     * Static helpers only; cannot be instantiated.
+     */
+    private ExifUtils() {
+    }
+
+
+    /**
+     * Returns 90 or 180 only for those two orientation tags. Every other value, a missing or
+     * non-numeric tag, or an unreadable file gives 0, because exceptions are swallowed.
+     */
+    public static int getExifRotation(String imgPath) {
+        int rotate = 0;
+        try {
+            ExifInterface exif = new ExifInterface(imgPath);
+            String orientation = exif
+                    .getAttribute(ExifInterface.TAG_ORIENTATION);
+
+            if (!TextUtils.isEmpty(orientation)) {
+                int orientationInt = Integer.parseInt(orientation);
+                switch (orientationInt) {
+
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        rotate = 90;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        rotate = 180;
+                        break;
+
+                }
+            }
+        } catch (Exception e) {
+        }
+        return rotate;
+    }
+
+}
