@@ -24,7 +24,7 @@ import bravetor.shimmereffect.activities.MainActivity;
 
 /**
  * Scales MainActivity.bitmap to the screen and hosts CanvasView with its seek bars and undo/redo.
- * On done, the result is handed to Effect_Overlay through the static finalBitmap.
+ * On done, the result is handed to Effect_Overlay through the static maskBitmap.
  */
 public class After_Crop extends Activity {
 
@@ -45,7 +45,7 @@ public class After_Crop extends Activity {
 
 	int canvasWidth;
 	int canvasHeight;
-	static Bitmap finalBitmap;
+	static Bitmap maskBitmap;
 	static Bitmap resizedBitmap;
 
 	String mode = "1";
@@ -211,7 +211,7 @@ public class After_Crop extends Activity {
 					public void run() {
 						try {
 
-							finalBitmap = canvasView.getFinalBitmap();
+							maskBitmap = canvasView.getFinalBitmap();
 							Thread.sleep(500);
 
 						} catch (Exception e) {
