@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import bravetor.shimmereffect.Glob.Globals;
 import bravetor.shimmereffect.R;
-import bravetor.shimmereffect.asynkTask.BlackWhiteAsynk;
+import bravetor.shimmereffect.asynkTask.ImageBlackWhite;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,13 +28,14 @@ import java.util.Date;
  * Shows MainActivity.bitmap inside main_frm, saves the frame's rendered contents as a JPEG and
  * then opens ShareActivity.
  */
-public class EditingActivity extends Activity implements View.OnClickListener {
+public class ImageEditingActivity extends Activity implements View.OnClickListener {
 
     private FrameLayout main_frm;
     private ImageView iv_save, iv_back, iv_image, iv_black_white;
     private Bitmap editingBitmap;
     public static String urlForShareImage;
     public static Bitmap finalBitmap;
+    public static Bitmap bitmap;
 
     /**
      * The steps run in order: render the frame, trim the transparent border, then save, which sets
@@ -93,8 +94,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         String fname = timeStamp + ".jpeg";
         File file = new File(dir, fname);
         file.renameTo(file);
-        String cacheUri = "file://" + root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name +fname;
-        urlForShareImage = root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name +fname;
+        String cacheUri = "file://" + root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name + "/" +fname;
+        urlForShareImage = root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name + "/" +fname;
         Log.d("cache uri=", cacheUri);
         try {
             OutputStream out = new FileOutputStream(file);
@@ -108,8 +109,14 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     }
 
     private void setImages() {
-        // Hands the editing bitmap to BlackWhiteAsynk, which also receives this activity.
-        new BlackWhiteAsynk(EditingActivity.this).execute(editingBitmap);
+        // ImageBlackWhite publishes its result in ImageEditingActivity.bitmap, shown over iv_img.
+        new ImageBlackWhite(ImageEditingActivity.this, editingBitmap) {
+            @Override
+            protected void onPostExecute(Boolean result) {
+                super.onPostExecute(result);
+                iv_black_white.setImageBitmap(ImageEditingActivity.bitmap);
+            }
+        }.execute();
     }
 
     /**
