@@ -67,8 +67,9 @@ public class Effect_Overlay extends Activity {
     /**
      * Scans every pixel for non-transparent ones. left and top become the distance from the left
      * or top edge to the first opaque column or row. right and bottom become width - x and height
-     * - y of the last one. If no pixel is opaque, all four keep their start values, so the
-     * computed width and height are negative and createBitmap throws.
+     * - y of the last one, so one is added back to keep that column and row. If no pixel is
+     * opaque, all four keep their start values, so the computed width and height are negative and
+     * createBitmap throws.
      */
     public static Bitmap CropBitmapTransparency(Bitmap source) {
         int height = source.getHeight();
@@ -95,8 +96,8 @@ public class Effect_Overlay extends Activity {
         }
         Log.d("gfg","left:"+left+" right:"+right+" top:"+top+" bottom:"+bottom);
 // CREATING FINAL BITMAP
-        width = width - left - right;
-        height = height - top - bottom;
+        width = width - left - right + 1;
+        height = height - top - bottom + 1;
 
         Bitmap finalBitmap = Bitmap.createBitmap(source,left,top, width, height);
         return finalBitmap;
