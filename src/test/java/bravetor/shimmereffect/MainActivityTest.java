@@ -12,15 +12,12 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
 
-import appserver.AppListServer;
 import bravetor.shimmereffect.activities.CropActivity;
 import bravetor.shimmereffect.activities.ExitActivity;
 import bravetor.shimmereffect.activities.MainActivity;
-import bravetor.shimmereffect.parser.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -36,10 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Utils.strURL = AppListServer.start();
-        Utils.APP_ID = "20";
-        Utils.splashAppLists = new ArrayList<>();
-        Utils.exitAppLists = new ArrayList<>();
+        new AppListTest().setUp();
         MainActivity.bitmap = null;
     }
 
