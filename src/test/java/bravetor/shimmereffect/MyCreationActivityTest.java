@@ -1,10 +1,12 @@
 package bravetor.shimmereffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Adapter;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
@@ -63,5 +66,25 @@ public class MyCreationActivityTest {
         Activity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.novideoimage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.photosGridView).getVisibility());
+    }
+
+    @Test
+    public void grantInTheDialogFillsTheGridAndAFinalDenialIsNotAskedAgain() throws Exception {
+        String read = Manifest.permission.READ_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(read);
+        folder.mkdirs();
+        new File(folder, "20240102_101500.jpeg").createNewFile();
+        Activity activity = open();
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(ask, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(read);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        GridView grid = activity.findViewById(R.id.photosGridView);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }

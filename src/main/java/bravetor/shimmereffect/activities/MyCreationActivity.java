@@ -88,7 +88,7 @@ public class MyCreationActivity extends AppCompatActivity implements
                 fetchImage();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        0);
+                        MY_REQUEST_CODE);
             }
         } else {
             fetchImage();
@@ -108,8 +108,9 @@ public class MyCreationActivity extends AppCompatActivity implements
     }
 
     /**
-     * Only results carrying MY_REQUEST_CODE are handled. On grant the shared list is refilled; on
-     * denial the request is repeated while the permission is still missing.
+     * Only results carrying MY_REQUEST_CODE are handled. On grant the screen is bound again, which
+     * refills the shared list and the grid; on denial the request is repeated only while the
+     * system would still show the dialog, so a final denial ends here.
      */
     @Override
     @TargetApi(23)
@@ -118,9 +119,9 @@ public class MyCreationActivity extends AppCompatActivity implements
         switch (requestCode) {
             case MY_REQUEST_CODE: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    fetchImage();
+                    bindView();
                 } else {
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
                     }
                 }
