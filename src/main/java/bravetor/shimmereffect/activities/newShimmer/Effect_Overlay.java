@@ -372,8 +372,8 @@ public class Effect_Overlay extends Activity {
         maskedBitmap = getMaskedBit();
         maskedSource = maskedBitmap;
         resultBitmap = scaledCrop;
-        // integer ratio of height to width
-        aspectRatio = resultBitmap.getHeight() / resultBitmap.getWidth();
+        // ratio of height to width, below 1 for a landscape photo
+        aspectRatio = (float) resultBitmap.getHeight() / resultBitmap.getWidth();
         resultBitmap = Bitmap.createScaledBitmap(resultBitmap,resultBitmap.getWidth()+30,(int)(resultBitmap.getHeight()+(30*aspectRatio)),false);
         overlapped = getOverlapped();
         // This scaled copy must be stored in the static field before getSecondOverlapped runs,
@@ -464,18 +464,18 @@ public class Effect_Overlay extends Activity {
                 final ProgressDialog dialog = ProgressDialog.show(Effect_Overlay.this, "",
                         getResources().getString(R.string.plzwait), true);
                 dialog.setCancelable(false);
-                // The capture and crop run off the main thread behind a non-cancelable dialog. If
-                // they throw, exportBitmap keeps whatever it held before, and that value is still
-                // handed on when the dialog closes.
+                // The capture reads the views, so it is taken on the main thread; the crop runs off
+                // it behind a non-cancelable dialog. If the crop throws, nothing is handed on.
+                exportBitmap = viewToBitmap(imageLayout);
                 new Thread(new Runnable() {
                     public void run() {
                         // do the thing that takes a long time
                         try {
-                            exportBitmap = viewToBitmap(imageLayout);
                             exportBitmap = CropBitmapTransparency(exportBitmap);
                             Thread.sleep(300);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            exportBitmap = null;
                         }
                         dialog.dismiss();
                     }
@@ -483,6 +483,8 @@ public class Effect_Overlay extends Activity {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (exportBitmap == null)
+                            return;
                         // The result is passed through a static field rather than the Intent. It
                         // must be assigned before the editing activity starts and reads it.
                         MainActivity.bitmap = exportBitmap;
@@ -564,6 +566,7 @@ public class Effect_Overlay extends Activity {
             public void onClick(View view) {
                 iv_seek.setImageResource(R.drawable.background);
                 resourceNumber = 1;
+                effectContainer.removeAllViews();
                 for (int i = 0; i < effectResourceNames.length; i++) {
                     final int resId = getResources().getIdentifier(effectResourceNames[i], "mipmap", getPackageName());
 
@@ -625,6 +628,7 @@ public class Effect_Overlay extends Activity {
             public void onClick(View view) {
                 iv_seek.setImageResource(R.drawable.ic_blend);
                 resourceNumber = 2;
+                effectContainer.removeAllViews();
                 for (int i = 0; i < effectResourceNames.length; i++) {
                     final int resId = getResources().getIdentifier(effectResourceNames[i], "mipmap", getPackageName());
 

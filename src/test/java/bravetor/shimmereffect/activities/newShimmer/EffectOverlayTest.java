@@ -49,6 +49,8 @@ public class EffectOverlayTest {
 
         int first = image(R.id.effect_overlay_image).getPixel(50, 75);
         overlay.findViewById(R.id.ll_1).performClick();
+        ViewGroup thumbnails = overlay.findViewById(R.id.effect_overlay_hori_linear);
+        assertEquals(31, thumbnails.getChildCount());
         tapThumbnail(1);
         assertNotEquals(first, image(R.id.effect_overlay_image).getPixel(50, 75));
         assertEquals(Color.TRANSPARENT, image(R.id.effect_overlay_image).getPixel(150, 75));
@@ -57,6 +59,8 @@ public class EffectOverlayTest {
         int before = image(R.id.effect_original_image).getPixel(50, 75);
         tapThumbnail(2);
         assertNotEquals(before, image(R.id.effect_original_image).getPixel(50, 75));
+        assertEquals(31, thumbnails.getChildCount());
+        assertEquals(0.75f, overlay.aspectRatio, 0.001f);
 
         ((SeekBar) overlay.findViewById(R.id.effect_overlay_seek)).setProgress(100);
         assertEquals(100, ((ImageView) overlay.findViewById(R.id.effect_overlay_image)).getImageAlpha());
