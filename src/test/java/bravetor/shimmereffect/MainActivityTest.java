@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 
@@ -61,16 +64,25 @@ public class MainActivityTest {
     @Test
     public void pickedPhotoIsTurnedByExifAndOpensCrop() throws Exception {
         File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // Left half red: a quarter turn right puts it on top, a quarter turn left at the bottom.
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(photo).drawRect(0, 0, 20, 20, red);
+        for (String[] turn : new String[][]{{"6", "5"}, {"8", "35"}}) {
+            try (FileOutputStream out = new FileOutputStream(jpeg)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ExifInterface exif = new ExifInterface(jpeg.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, turn[0]);
+            exif.saveAttributes();
+            MainActivity main = pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+            assertEquals(20, MainActivity.bitmap.getWidth());
+            assertEquals(40, MainActivity.bitmap.getHeight());
+            assertTrue(Color.red(MainActivity.bitmap.getPixel(10, Integer.parseInt(turn[1]))) > 200);
+            assertEquals(CropActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        ExifInterface exif = new ExifInterface(jpeg.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-        exif.saveAttributes();
-        MainActivity main = pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        assertEquals(20, MainActivity.bitmap.getWidth());
-        assertEquals(40, MainActivity.bitmap.getHeight());
-        assertEquals(CropActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class ExifUtils {
 
 
     /**
-     * Returns 90 or 180 only for those two orientation tags. Every other value, a missing or
+     * Returns 90, 180 or 270 only for those three orientation tags. Every other value, a missing or
      * non-numeric tag, or an unreadable file gives 0, because exceptions are swallowed.
      */
     public static int getExifRotation(String imgPath) {
@@ -32,6 +32,9 @@ public class ExifUtils {
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         rotate = 180;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        rotate = 270;
                         break;
 
                 }
