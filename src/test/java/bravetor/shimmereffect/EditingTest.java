@@ -1,6 +1,7 @@
 package bravetor.shimmereffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 
+import bravetor.shimmereffect.Glob.Globals;
 import bravetor.shimmereffect.activities.ImageEditingActivity;
 import bravetor.shimmereffect.activities.MainActivity;
 import bravetor.shimmereffect.activities.ShareActivity;
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Issue 7: the editing screen's black-and-white layer, Save, and the way back from ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +65,17 @@ public class EditingTest {
         shadowOf(editing).receiveResult(share.intent, Activity.RESULT_OK, null);
         assertTrue(editing.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editing).getResultCode());
+    }
+
+    @Test
+    public void unwrittenImageOpensNoShare() throws Exception {
+        MainActivity.bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        MainActivity.bitmap.eraseColor(Color.WHITE);
+        // A plain file where the save folder goes: the folder can't be made, the JPEG not written.
+        new File(Environment.getExternalStorageDirectory(), Globals.Edit_Folder_name).createNewFile();
+        ImageEditingActivity editing = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        editing.findViewById(R.id.iv_save).performClick();
+        assertNull(shadowOf(editing).getNextStartedActivityForResult());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import bravetor.shimmereffect.Glob.Globals;
 import bravetor.shimmereffect.R;
@@ -25,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Shows MainActivity.bitmap inside main_frm, saves the frame's rendered contents as a JPEG and
- * then opens ShareActivity.
+ * Shows MainActivity.bitmap inside main_frm, saves the frame's rendered contents as a JPEG and,
+ * once it is written, opens ShareActivity.
  */
 public class ImageEditingActivity extends Activity implements View.OnClickListener {
 
@@ -39,14 +40,17 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
 
     /**
      * The steps run in order: render the frame, trim the transparent border, then save, which sets
-     * urlForShareImage. After that, ShareActivity starts with request code 11, which
-     * onActivityResult checks.
+     * urlForShareImage. Only when the file is written does ShareActivity start, with request code
+     * 11, which onActivityResult checks.
      */
     private void Create_save_image() {
         finalBitmap = getMainFrameBitmap(main_frm);
         finalBitmap = cropToContent(finalBitmap);
-        saveImage(finalBitmap);
-        startActivityForResult(new Intent(this,ShareActivity.class),11);
+        if (saveImage(finalBitmap)) {
+            startActivityForResult(new Intent(this,ShareActivity.class),11);
+        } else {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void bindView() {
@@ -84,7 +88,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         return bitmap;
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         File root = Environment.getExternalStorageDirectory();
         File dir = new File(root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name);
         dir.mkdirs();
@@ -97,15 +101,15 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         String cacheUri = "file://" + root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name + "/" +fname;
         urlForShareImage = root.getAbsolutePath() + "/"+ Globals.Edit_Folder_name + "/" +fname;
         Log.d("cache uri=", cacheUri);
-        try {
-            OutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (OutputStream out = new FileOutputStream(file)) {
+            boolean written = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cacheUri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void setImages() {

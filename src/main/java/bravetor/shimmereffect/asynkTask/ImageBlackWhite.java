@@ -102,11 +102,12 @@ public class ImageBlackWhite extends AsyncTask<Bitmap, Void, Boolean> {
             // made transparent. The result keeps the bright areas and clears the dark ones.
             m_bitmap = ConvertIntoBlackAndWhite(m_bitmap);
             m_bitmap = replaceBlackToTransparant(m_bitmap);
-            // If either step throws, the static field keeps its earlier value and true is still
-            // returned.
+            // If either step throws, the static field is cleared, so no earlier layer is shown,
+            // and false is returned.
             ImageEditingActivity.bitmap = m_bitmap;
         } catch (Exception e) {
-
+            ImageEditingActivity.bitmap = null;
+            return false;
         }
         return true;
     }
