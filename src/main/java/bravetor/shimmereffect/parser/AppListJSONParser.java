@@ -22,6 +22,8 @@ import org.json.JSONObject;
  */
 public class AppListJSONParser {
     private PreferencesUtils pref;
+    // One queue on the application context serves every call; it is started once and kept.
+    private static RequestQueue queue;
 
     public AppListJSONParser() {
     }
@@ -38,8 +40,8 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String type) {
         pref = PreferencesUtils.getInstance(context);
         try {
-            // Each call creates its own request queue.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null)
+                queue = Volley.newRequestQueue(context.getApplicationContext());
             String url = Utils.strURL + type + "/" + Utils.APP_ID;
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -104,7 +106,8 @@ public class AppListJSONParser {
     public void SelectAllAppsExit(final Context context, String type) {
         pref = PreferencesUtils.getInstance(context);
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null)
+                queue = Volley.newRequestQueue(context.getApplicationContext());
             String url = Utils.strURL + type + "/" + Utils.APP_ID;
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
