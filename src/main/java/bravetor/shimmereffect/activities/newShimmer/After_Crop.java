@@ -61,7 +61,7 @@ public class After_Crop extends Activity {
 			return null;
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		float scaleWidth = (float) newWidth;
+		float scaleWidth = newWidth;
 		float scaleHeight = newHeight;
 		float mratio = (float) width / height;
 		float reverseRatio = (float) height / width;
@@ -70,17 +70,17 @@ public class After_Crop extends Activity {
 
 			if ((scaleWidth * reverseRatio) > scaleHeight) {
 
-				scaleWidth = (float) scaleHeight * mratio;
+				scaleWidth = scaleHeight * mratio;
 			} else {
 
-				scaleHeight = (float) scaleWidth * reverseRatio;
+				scaleHeight = scaleWidth * reverseRatio;
 			}
 		} else if (height > scaleHeight) {
 
-			float fittedWidth = (float) scaleHeight * mratio;
+			float fittedWidth = scaleHeight * mratio;
 			if ((fittedWidth > scaleWidth)) {
 
-				scaleHeight = (float) scaleWidth * reverseRatio;
+				scaleHeight = scaleWidth * reverseRatio;
 			} else {
 
 				scaleWidth = fittedWidth;
@@ -109,8 +109,7 @@ public class After_Crop extends Activity {
 	 * (10,10) and 420×320 at (-10,-10), both clipped to 400×300.
 	 */
 	public Bitmap[] getBlurAlpha(Bitmap src, int radius) {
-		Bitmap dest;
-		dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+		Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 				src.getConfig());
 		Bitmap alpha = src.extractAlpha();
 		Canvas canvas = new Canvas();
@@ -128,8 +127,7 @@ public class After_Crop extends Activity {
 	 * createScaledBitmap throws IllegalArgumentException.
 	 */
 	public Bitmap getresizedAlpha(Bitmap src, int i) {
-		Bitmap dest;
-		dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+		Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 				src.getConfig());
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(src,
 				src.getWidth() - i * 2, src.getHeight() - i * 2, true);
@@ -140,8 +138,7 @@ public class After_Crop extends Activity {
 	}
 
 	public Bitmap getresizedAlphaInc(Bitmap src, int i) {
-		Bitmap dest;
-		dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
+		Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 				src.getConfig());
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(src,
 				src.getWidth() + i * 2, src.getHeight() + i * 2, true);
