@@ -151,8 +151,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() == 0) {
                 } else {
-                    ArrayList<AppList> appLists = new ArrayList<>();
-                    appLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                    ArrayList<AppList> appLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                     setRecyclerView(appLists);
                 }
             } catch (JSONException e) {
@@ -180,12 +179,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    /**
-     * -1 is RESULT_OK.
-     */
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -202,7 +198,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.icHome:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
 
