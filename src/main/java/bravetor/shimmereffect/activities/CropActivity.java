@@ -96,7 +96,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Relies on showAdmobFullAd having already assigned mInterstitialAdMob. Called before that, it
+     * Relies on createAdmobFullAd having already assigned mInterstitialAdMob. Called before that, it
      * throws a NullPointerException.
      */
     private void loadAdmobAd() {
@@ -135,7 +135,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
      * Only builds the interstitial and attaches its listener. Nothing is loaded or shown here;
      * loadAdmobAd does the loading.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_inter));
         interstitialAd.setAdListener(new AdListener() {
@@ -283,7 +283,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         try {
             bindViews();
