@@ -61,7 +61,7 @@ public class Effect_Overlay extends Activity {
     String[] effectResourceNames = { "shimmer_1","shimmer_2", "shimmer_3","shimmer_4", "shimmer_5", "shimmer_6", "shimmer_7", "shimmer_8", "shimmer_9", "shimmer_10", "shimmer_11", "shimmer_12", "shimmer_13", "shimmer_14", "shimmer_15", "shimmer_16", "shimmer_17", "shimmer_18", "shimmer_19", "shimmer_20", "shimmer_21", "shimmer_22", "shimmer_23", "shimmer_24", "effect_25_1", "effect_26_1", "effect_27_1", "effect_28_1", "effect_29_1", "effect_30_1", "effect_31_1" };
 
     private static final int REQ_EDIT = 123;
-    private int resourceNumber = 1;
+    private int effectMode = 1;
     private LinearLayout ll_1, ll_2;
 
     /**
@@ -549,11 +549,11 @@ public class Effect_Overlay extends Activity {
                     int resourceId = getResources().getIdentifier(effectResourceNames[index], "mipmap", getPackageName());
                     // Modify the original image with the selected resource ID
                     selectedResourceId = resourceId;
-                    // resourceNumber is set to 1 by ll_1 and to 2 by ll_2. Any other value makes a
+                    // effectMode is set to 1 by ll_1 and to 2 by ll_2. Any other value makes a
                     // tap only record the selection.
-                    if (resourceNumber == 1)
+                    if (effectMode == 1)
                         modifyOverlay();
-                    else if (resourceNumber == 2)
+                    else if (effectMode == 2)
                         modifyImage();
                 }
             });
@@ -565,7 +565,7 @@ public class Effect_Overlay extends Activity {
             @Override
             public void onClick(View view) {
                 iv_seek.setImageResource(R.drawable.background);
-                resourceNumber = 1;
+                effectMode = 1;
                 effectContainer.removeAllViews();
                 for (int i = 0; i < effectResourceNames.length; i++) {
                     final int resId = getResources().getIdentifier(effectResourceNames[i], "mipmap", getPackageName());
@@ -611,9 +611,9 @@ public class Effect_Overlay extends Activity {
                             int resourceId = getResources().getIdentifier(effectResourceNames[index], "mipmap", getPackageName());
                             // Modify the original image with the selected resource ID
                             selectedResourceId = resourceId;
-                            if (resourceNumber == 1)
+                            if (effectMode == 1)
                                 modifyOverlay();
-                            else if (resourceNumber == 2)
+                            else if (effectMode == 2)
                                 modifyImage();
                         }
                     });
@@ -627,7 +627,7 @@ public class Effect_Overlay extends Activity {
             @Override
             public void onClick(View view) {
                 iv_seek.setImageResource(R.drawable.ic_blend);
-                resourceNumber = 2;
+                effectMode = 2;
                 effectContainer.removeAllViews();
                 for (int i = 0; i < effectResourceNames.length; i++) {
                     final int resId = getResources().getIdentifier(effectResourceNames[i], "mipmap", getPackageName());
@@ -673,9 +673,9 @@ public class Effect_Overlay extends Activity {
                             int resourceId = getResources().getIdentifier(effectResourceNames[index], "mipmap", getPackageName());
                             // Modify the original image with the selected resource ID
                             selectedResourceId = resourceId;
-                            if (resourceNumber == 1)
+                            if (effectMode == 1)
                                 modifyOverlay();
-                            else if (resourceNumber == 2)
+                            else if (effectMode == 2)
                                 modifyImage();
                         }
                     });
@@ -719,13 +719,13 @@ public class Effect_Overlay extends Activity {
         });
     }
 
-    public Bitmap viewToBitmap(RelativeLayout yourRelativeLayout) {
+    public Bitmap viewToBitmap(RelativeLayout layout) {
         // The copy is taken while the cache is enabled, because turning it off discards the cached
         // bitmap.
-        yourRelativeLayout.setDrawingCacheEnabled(true);
-        Bitmap yourBitmap = Bitmap.createBitmap(yourRelativeLayout.getDrawingCache());
-        yourRelativeLayout.setDrawingCacheEnabled(false);
-        return yourBitmap;
+        layout.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(layout.getDrawingCache());
+        layout.setDrawingCacheEnabled(false);
+        return bitmap;
     }
 
 }
