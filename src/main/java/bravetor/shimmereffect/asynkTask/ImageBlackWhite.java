@@ -92,8 +92,8 @@ public class ImageBlackWhite extends AsyncTask<Bitmap, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Bitmap... ints) {
-        return processImage(ints);
+    protected Boolean doInBackground(Bitmap... bitmaps) {
+        return processImage(bitmaps);
     }
 
     protected Boolean processImage(Bitmap... args) {
