@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 7: the editing screen's black-and-white layer, Save, and the way back from ShareActivity. */
+/** The editing screen's black-and-white layer, Save, and the way back from ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EditingTest {
 

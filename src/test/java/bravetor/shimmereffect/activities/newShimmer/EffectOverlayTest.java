@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: Effect_Overlay's own job, choosing the effect and its strength and handing on the capture. */
+/** Effect_Overlay's own job, choosing the effect and its strength and handing on the capture. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectOverlayTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: painting the effect's area on After_Crop and handing the mask to Effect_Overlay. */
+/** Painting the effect's area on After_Crop and handing the mask to Effect_Overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class PaintTest {
 
